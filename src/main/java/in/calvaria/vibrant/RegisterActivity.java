@@ -1,0 +1,173 @@
+package in.calvaria.vibrant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterActivity extends Activity {
+    Button btnEnq;
+    Button btnRegister;
+    TextView tvForgetPassword;
+    EditText txtEmail;
+    EditText txtName;
+    String vReply = "";
+    String vName = "";
+    String vEmail = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        final ImageView ivLoading1 = (ImageView) findViewById(R.id.imageLoading1);
+        // Hide the loading image after six seconds
+        new Handler().postDelayed(() -> ivLoading1.setVisibility(8), 6000);
+        in.calvaria.vibrant.iSandeep.POJOClass.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        in.calvaria.vibrant.iSandeep.POJOClass.pref = in.calvaria.vibrant.iSandeep.POJOClass.preferences.edit();
+        String name = in.calvaria.vibrant.iSandeep.POJOClass.preferences.getString("UserName", "");
+        if (name.length() > 0) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        final Controller applicationContext = (Controller) getApplicationContext();
+        if (!applicationContext.isConnectingToInternet()) {
+            applicationContext.showAlertDialog(this, "Internet Connection Error", "Please connect to working Internet connection", false);
+            return;
+        }
+        this.txtName = (EditText) findViewById(R.id.txtName);
+        this.txtEmail = (EditText) findViewById(R.id.txtEmail);
+        this.tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
+        this.btnRegister = (Button) findViewById(R.id.btnRegister);
+        this.btnEnq = (Button) findViewById(R.id.btnEnq);
+        this.tvForgetPassword.setOnClickListener(v -> {
+            Uri webpage = Uri.parse("https://school.example/student_m/forgot_password.php");
+            Intent intent = new Intent("android.intent.action.VIEW", webpage);
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
+            }
+        });
+        this.btnEnq.setOnClickListener(v -> startActivity(new Intent(this, EnquiryActivity.class)));
+        this.btnRegister.setOnClickListener(v -> {
+            String n = RegisterActivity.this.txtName.getText().toString();
+            String e = RegisterActivity.this.txtEmail.getText().toString();
+            if (n.trim().length() > 0 && e.trim().length() > 0) {
+                RegisterActivity.this.vName = n;
+                RegisterActivity.this.vEmail = e;
+                new ValidateLoginTask().execute(new Void[0]);
+                return;
+            }
+            applicationContext.showAlertDialog(RegisterActivity.this, "Registration Error!", "Please enter your details", false);
+        });
+    }
+
+    public class ValidateLoginTask extends AsyncTask<Void, Void, Void> {
+        public ValidateLoginTask() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                Uri uri = Uri.parse("https://school.example/student_m/login2.php").buildUpon()
+                        .appendQueryParameter("username", RegisterActivity.this.vName)
+                        .appendQueryParameter("pass", RegisterActivity.this.vEmail)
+                        .build();
+                URL url = new URL(uri.toString());
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                StringBuilder buffer = new StringBuilder();
+                while (true) {
+                    String line = reader.readLine();
+                    if (line != null) {
+                        buffer.append(line);
+                    } else {
+                        RegisterActivity.this.vReply = buffer.toString();
+                        return null;
+                    }
+                }
+            } catch (IOException e) {
+                Log.e("LoginError", "Error during login: " + e.getMessage(), e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            try {
+                JSONObject jsonObj = new JSONObject(RegisterActivity.this.vReply);
+                String Msg_Type = jsonObj.getString("msgtype");
+                if (Msg_Type.equalsIgnoreCase("success")) {
+                    String id = jsonObj.getString("id");
+                    String user_name = jsonObj.getString("user_name");
+                    in.calvaria.vibrant.iSandeep.POJOClass.pref.putString("UserName", user_name);
+                    in.calvaria.vibrant.iSandeep.POJOClass.pref.putString("User_id", id);
+                    in.calvaria.vibrant.iSandeep.POJOClass.pref.commit();
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
+                            .addOnCompleteListener(task -> {
+                                if (task.isSuccessful()) {
+                                    String token = task.getResult();
+                                    RegisterActivity.this.sendRegistrationToServer(token, id, user_name, RegisterActivity.this.vEmail);
+                                }
+                            });
+                    Intent i = new Intent(RegisterActivity.this.getApplicationContext(), MainActivity.class);
+                    i.putExtra("name", RegisterActivity.this.vName);
+                    i.putExtra("id", id);
+                    i.putExtra("email", RegisterActivity.this.vEmail);
+                    RegisterActivity.this.startActivity(i);
+                } else {
+                    RegisterActivity.this.txtName.setError("Invalid Username");
+                    RegisterActivity.this.txtEmail.setError("Invalid Password");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void sendRegistrationToServer(final String token, final String userId, final String userName, final String userEmail) {
+        new Thread(() -> {
+            try {
+                URL url = new URL("https://school.example/student_m/save_token.php");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                String data = "token=" + java.net.URLEncoder.encode(token, "UTF-8") +
+                        "&user_id=" + java.net.URLEncoder.encode(userId, "UTF-8") +
+                        "&user_name=" + java.net.URLEncoder.encode(userName, "UTF-8") +
+                        "&email=" + java.net.URLEncoder.encode(userEmail, "UTF-8");
+                java.io.OutputStream os = conn.getOutputStream();
+                os.write(data.getBytes());
+                os.flush();
+                os.close();
+                conn.getResponseCode();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        finish();
+    }
+}
