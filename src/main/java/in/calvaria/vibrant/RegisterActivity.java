@@ -32,6 +32,7 @@ public class RegisterActivity extends Activity {
     String vReply = "";
     String vName = "";
     String vEmail = "";
+    String serverUrl = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,7 @@ public class RegisterActivity extends Activity {
         in.calvaria.vibrant.iSandeep.POJOClass.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         in.calvaria.vibrant.iSandeep.POJOClass.pref = in.calvaria.vibrant.iSandeep.POJOClass.preferences.edit();
         String name = in.calvaria.vibrant.iSandeep.POJOClass.preferences.getString("UserName", "");
+        this.serverUrl = in.calvaria.vibrant.iSandeep.POJOClass.preferences.getString("ServerUrl", "https://school.example/student_m/");
         if (name.length() > 0) {
             startActivity(new Intent(this, MainActivity.class));
         }
@@ -57,7 +59,7 @@ public class RegisterActivity extends Activity {
         this.btnRegister = (Button) findViewById(R.id.btnRegister);
         this.btnEnq = (Button) findViewById(R.id.btnEnq);
         this.tvForgetPassword.setOnClickListener(v -> {
-            Uri webpage = Uri.parse("https://school.example/student_m/forgot_password.php");
+            Uri webpage = Uri.parse(RegisterActivity.this.serverUrl + "forgot_password.php");
             Intent intent = new Intent("android.intent.action.VIEW", webpage);
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
@@ -84,7 +86,7 @@ public class RegisterActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                Uri uri = Uri.parse("https://school.example/student_m/login2.php").buildUpon()
+                Uri uri = Uri.parse(RegisterActivity.this.serverUrl + "login2.php").buildUpon()
                         .appendQueryParameter("username", RegisterActivity.this.vName)
                         .appendQueryParameter("pass", RegisterActivity.this.vEmail)
                         .build();
@@ -146,7 +148,7 @@ public class RegisterActivity extends Activity {
     private void sendRegistrationToServer(final String token, final String userId, final String userName, final String userEmail) {
         new Thread(() -> {
             try {
-                URL url = new URL("https://school.example/student_m/save_token.php");
+                URL url = new URL(RegisterActivity.this.serverUrl + "save_token.php");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
