@@ -39,7 +39,7 @@ public class SchoolServer {
     }
 
     private static void login(HttpExchange exchange) throws IOException {
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String username = query.getOrDefault("username", "");
         String reply = "{\"msgtype\":\"failed\",\"message\":\"Invalid username or password\"}";
         for (String[] account : accounts) {
@@ -48,7 +48,7 @@ public class SchoolServer {
                         + "\",\"user_name\":\"" + json(account[3]) + "\"}";
             }
         }
-        System.out.println("login2 username=" + username + " -> " + reply);
+        System.out.println("login2 " + exchange.getRequestURI() + " username=" + username + " -> " + reply);
         send(exchange, "application/json", reply);
     }
 

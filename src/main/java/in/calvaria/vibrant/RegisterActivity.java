@@ -90,10 +90,14 @@ public class RegisterActivity extends Activity {
                         .appendQueryParameter("username", RegisterActivity.this.vName)
                         .appendQueryParameter("pass", RegisterActivity.this.vEmail)
                         .build();
-                URL url = new URL(uri.toString());
+                URL url = new URL(RegisterActivity.this.serverUrl + "login2.php");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.connect();
+                try (java.io.OutputStream os = urlConnection.getOutputStream()) {
+                    os.write(uri.getEncodedQuery().getBytes());
+                }
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder buffer = new StringBuilder();
@@ -102,12 +106,15 @@ public class RegisterActivity extends Activity {
                     if (line != null) {
                         buffer.append(line);
                     } else {
+                        reader.close();
+                        urlConnection.disconnect();
                         RegisterActivity.this.vReply = buffer.toString();
                         return null;
                     }
                 }
             } catch (IOException e) {
                 Log.e("LoginError", "Error during login: " + e.getMessage(), e);
+                RegisterActivity.this.vReply = "";
                 return null;
             }
         }
@@ -127,13 +134,13 @@ public class RegisterActivity extends Activity {
                             .addOnCompleteListener(task -> {
                                 if (task.isSuccessful()) {
                                     String token = task.getResult();
-                                    RegisterActivity.this.sendRegistrationToServer(token, id, user_name, RegisterActivity.this.vEmail);
+                                    RegisterActivity.this.sendRegistrationToServer(token, id, user_name, "");
                                 }
                             });
                     Intent i = new Intent(RegisterActivity.this.getApplicationContext(), MainActivity.class);
                     i.putExtra("name", RegisterActivity.this.vName);
                     i.putExtra("id", id);
-                    i.putExtra("email", RegisterActivity.this.vEmail);
+                    i.putExtra("email", "");
                     RegisterActivity.this.startActivity(i);
                 } else {
                     RegisterActivity.this.txtName.setError("Invalid Username");
@@ -141,6 +148,7 @@ public class RegisterActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ((Controller) getApplicationContext()).showAlertDialog(RegisterActivity.this, "Login Error", "No answer from the server, please try again", false);
             }
         }
     }
@@ -156,11 +164,11 @@ public class RegisterActivity extends Activity {
                         "&user_id=" + java.net.URLEncoder.encode(userId, "UTF-8") +
                         "&user_name=" + java.net.URLEncoder.encode(userName, "UTF-8") +
                         "&email=" + java.net.URLEncoder.encode(userEmail, "UTF-8");
-                java.io.OutputStream os = conn.getOutputStream();
-                os.write(data.getBytes());
-                os.flush();
-                os.close();
+                try (java.io.OutputStream os = conn.getOutputStream()) {
+                    os.write(data.getBytes());
+                }
                 conn.getResponseCode();
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

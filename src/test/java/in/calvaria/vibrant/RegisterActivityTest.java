@@ -156,11 +156,13 @@ public class RegisterActivityTest {
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("asha", started[0].getStringExtra("name"));
         assertEquals("7", started[0].getStringExtra("id"));
-        assertEquals("rose42", started[0].getStringExtra("email"));
+        assertEquals("", started[0].getStringExtra("email"));
         assertEquals("Asha Rao", prefs().getString("UserName", null));
         assertEquals("7", prefs().getString("User_id", null));
         String token = FirebaseMessaging.getInstance().getToken().getResult();
-        waitUntil(() -> serverOutput.contains("save_token user_id=7 user_name=Asha Rao email=rose42 token=" + token));
+        waitUntil(() -> serverOutput.contains("save_token user_id=7 user_name=Asha Rao email= token=" + token));
+        assertTrue(serverOutput.stream().anyMatch(line -> line.startsWith("login2 /student_m/login2.php username=asha ")));
+        assertFalse(serverOutput.stream().anyMatch(line -> line.contains("rose42")));
     }
 
     @Test
