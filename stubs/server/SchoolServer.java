@@ -39,11 +39,11 @@ public class SchoolServer {
     }
 
     private static void login(HttpExchange exchange) throws IOException {
-        Map<String, String> query = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        String username = query.getOrDefault("username", "");
+        Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String username = fields.getOrDefault("username", "");
         String reply = "{\"msgtype\":\"failed\",\"message\":\"Invalid username or password\"}";
         for (String[] account : accounts) {
-            if (account.length == 4 && account[1].equals(username) && account[2].equals(query.get("pass"))) {
+            if (account.length == 4 && account[1].equals(username) && account[2].equals(fields.get("pass"))) {
                 reply = "{\"msgtype\":\"success\",\"id\":\"" + json(account[0])
                         + "\",\"user_name\":\"" + json(account[3]) + "\"}";
             }
