@@ -39,7 +39,7 @@ public class SchoolServer {
     }
 
     private static void login(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> fields = form(exchange);
         String username = fields.getOrDefault("username", "");
         String reply = "{\"msgtype\":\"failed\",\"message\":\"Invalid username or password\"}";
         for (String[] account : accounts) {
@@ -53,7 +53,7 @@ public class SchoolServer {
     }
 
     private static void saveToken(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> fields = form(exchange);
         tokens.put(fields.get("user_id"), fields.get("token"));
         System.out.println("save_token user_id=" + fields.get("user_id") + " user_name=" + fields.get("user_name")
                 + " email=" + fields.get("email") + " token=" + fields.get("token"));
@@ -66,9 +66,10 @@ public class SchoolServer {
                 + "<p>Ask the school office to reset your password.</p></body></html>");
     }
 
-    private static Map<String, String> form(String encoded) {
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        String encoded = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> fields = new HashMap<>();
-        if (encoded != null && !encoded.isEmpty()) {
+        if (!encoded.isEmpty()) {
             for (String pair : encoded.split("&")) {
                 String[] parts = pair.split("=", 2);
                 fields.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),

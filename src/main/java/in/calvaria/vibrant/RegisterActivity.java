@@ -86,7 +86,7 @@ public class RegisterActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                Uri uri = Uri.parse(RegisterActivity.this.serverUrl + "login2.php").buildUpon()
+                Uri uri = new Uri.Builder()
                         .appendQueryParameter("username", RegisterActivity.this.vName)
                         .appendQueryParameter("pass", RegisterActivity.this.vEmail)
                         .build();
