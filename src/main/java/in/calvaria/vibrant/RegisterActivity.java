@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,9 +39,9 @@ public class RegisterActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        final ImageView ivLoading1 = (ImageView) findViewById(R.id.imageLoading1);
+        final ImageView ivLoading1 = findViewById(R.id.imageLoading1);
         // Hide the loading image after six seconds
-        new Handler().postDelayed(() -> ivLoading1.setVisibility(8), 6000);
+        new Handler().postDelayed(() -> ivLoading1.setVisibility(View.GONE), 6000);
         in.calvaria.vibrant.iSandeep.POJOClass.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         in.calvaria.vibrant.iSandeep.POJOClass.pref = in.calvaria.vibrant.iSandeep.POJOClass.preferences.edit();
         String name = in.calvaria.vibrant.iSandeep.POJOClass.preferences.getString("UserName", "");
@@ -53,14 +54,14 @@ public class RegisterActivity extends Activity {
             applicationContext.showAlertDialog(this, "Internet Connection Error", "Please connect to working Internet connection", false);
             return;
         }
-        this.txtName = (EditText) findViewById(R.id.txtName);
-        this.txtEmail = (EditText) findViewById(R.id.txtEmail);
-        this.tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
-        this.btnRegister = (Button) findViewById(R.id.btnRegister);
-        this.btnEnq = (Button) findViewById(R.id.btnEnq);
+        this.txtName = findViewById(R.id.txtName);
+        this.txtEmail = findViewById(R.id.txtEmail);
+        this.tvForgetPassword = findViewById(R.id.tvForgetPassword);
+        this.btnRegister = findViewById(R.id.btnRegister);
+        this.btnEnq = findViewById(R.id.btnEnq);
         this.tvForgetPassword.setOnClickListener(v -> {
             Uri webpage = Uri.parse(RegisterActivity.this.serverUrl + "forgot_password.php");
-            Intent intent = new Intent("android.intent.action.VIEW", webpage);
+            Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }
@@ -72,7 +73,7 @@ public class RegisterActivity extends Activity {
             if (n.trim().length() > 0 && e.trim().length() > 0) {
                 RegisterActivity.this.vName = n;
                 RegisterActivity.this.vEmail = e;
-                new ValidateLoginTask().execute(new Void[0]);
+                new ValidateLoginTask().execute();
                 return;
             }
             applicationContext.showAlertDialog(RegisterActivity.this, "Registration Error!", "Please enter your details", false);
