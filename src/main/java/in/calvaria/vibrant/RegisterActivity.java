@@ -28,11 +28,11 @@ public class RegisterActivity extends Activity {
     Button btnEnq;
     Button btnRegister;
     TextView tvForgetPassword;
-    EditText txtEmail;
+    EditText txtPassword;
     EditText txtName;
     String vReply = "";
     String vName = "";
-    String vEmail = "";
+    String vPassword = "";
     String serverUrl = "";
 
     @Override
@@ -55,7 +55,7 @@ public class RegisterActivity extends Activity {
             return;
         }
         this.txtName = findViewById(R.id.txtName);
-        this.txtEmail = findViewById(R.id.txtEmail);
+        this.txtPassword = findViewById(R.id.txtEmail);
         this.tvForgetPassword = findViewById(R.id.tvForgetPassword);
         this.btnRegister = findViewById(R.id.btnRegister);
         this.btnEnq = findViewById(R.id.btnEnq);
@@ -69,10 +69,10 @@ public class RegisterActivity extends Activity {
         this.btnEnq.setOnClickListener(v -> startActivity(new Intent(this, EnquiryActivity.class)));
         this.btnRegister.setOnClickListener(v -> {
             String n = RegisterActivity.this.txtName.getText().toString();
-            String e = RegisterActivity.this.txtEmail.getText().toString();
+            String e = RegisterActivity.this.txtPassword.getText().toString();
             if (n.trim().length() > 0 && e.trim().length() > 0) {
                 RegisterActivity.this.vName = n;
-                RegisterActivity.this.vEmail = e;
+                RegisterActivity.this.vPassword = e;
                 new ValidateLoginTask().execute();
                 return;
             }
@@ -89,7 +89,7 @@ public class RegisterActivity extends Activity {
             try {
                 Uri uri = new Uri.Builder()
                         .appendQueryParameter("username", RegisterActivity.this.vName)
-                        .appendQueryParameter("pass", RegisterActivity.this.vEmail)
+                        .appendQueryParameter("pass", RegisterActivity.this.vPassword)
                         .build();
                 URL url = new URL(RegisterActivity.this.serverUrl + "login2.php");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -145,7 +145,7 @@ public class RegisterActivity extends Activity {
                     RegisterActivity.this.startActivity(i);
                 } else {
                     RegisterActivity.this.txtName.setError("Invalid Username");
-                    RegisterActivity.this.txtEmail.setError("Invalid Password");
+                    RegisterActivity.this.txtPassword.setError("Invalid Password");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -172,7 +172,7 @@ public class RegisterActivityTest {
         login(activity, "asha", "wrong");
         waitUntil(() -> activity.txtName.getError() != null);
         assertEquals("Invalid Username", activity.txtName.getError().toString());
-        assertEquals("Invalid Password", activity.txtEmail.getError().toString());
+        assertEquals("Invalid Password", activity.txtPassword.getError().toString());
         assertFalse(prefs().contains("UserName"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
