@@ -21,6 +21,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import in.calvaria.vibrant.iSandeep.POJOClass;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,10 +44,10 @@ public class RegisterActivity extends Activity {
         final ImageView ivLoading1 = findViewById(R.id.imageLoading1);
         // Hide the loading image after six seconds
         new Handler().postDelayed(() -> ivLoading1.setVisibility(View.GONE), 6000);
-        in.calvaria.vibrant.iSandeep.POJOClass.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        in.calvaria.vibrant.iSandeep.POJOClass.pref = in.calvaria.vibrant.iSandeep.POJOClass.preferences.edit();
-        String name = in.calvaria.vibrant.iSandeep.POJOClass.preferences.getString("UserName", "");
-        this.serverUrl = in.calvaria.vibrant.iSandeep.POJOClass.preferences.getString("ServerUrl", "https://school.example/student_m/");
+        POJOClass.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        POJOClass.pref = POJOClass.preferences.edit();
+        String name = POJOClass.preferences.getString("UserName", "");
+        this.serverUrl = POJOClass.preferences.getString("ServerUrl", "https://school.example/student_m/");
         if (name.length() > 0) {
             startActivity(new Intent(this, MainActivity.class));
         }
@@ -128,9 +130,9 @@ public class RegisterActivity extends Activity {
                 if (Msg_Type.equalsIgnoreCase("success")) {
                     String id = jsonObj.getString("id");
                     String user_name = jsonObj.getString("user_name");
-                    in.calvaria.vibrant.iSandeep.POJOClass.pref.putString("UserName", user_name);
-                    in.calvaria.vibrant.iSandeep.POJOClass.pref.putString("User_id", id);
-                    in.calvaria.vibrant.iSandeep.POJOClass.pref.commit();
+                    POJOClass.pref.putString("UserName", user_name);
+                    POJOClass.pref.putString("User_id", id);
+                    POJOClass.pref.commit();
                     com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
                             .addOnCompleteListener(task -> {
                                 if (task.isSuccessful()) {
